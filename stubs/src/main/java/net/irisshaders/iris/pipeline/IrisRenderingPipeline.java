@@ -1,0 +1,10 @@
+// Stand-in for Iris's API: a shader pack's pipeline and its render targets.
+package net.irisshaders.iris.pipeline;
+
+import net.irisshaders.iris.targets.RenderTargets;
+
+public class IrisRenderingPipeline {
+    private final RenderTargets renderTargets;
+
+    public IrisRenderingPipeline(RenderTargets renderTargets) { this.renderTargets = renderTargets; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Iris's API: a pipeline's buffers, of which the depth without the hand is used.
+package net.irisshaders.iris.targets;
+
+import net.irisshaders.iris.gl.texture.DepthTexture;
+
+public class RenderTargets {
+    private final DepthTexture noHand;
+
+    public RenderTargets(DepthTexture noHand) { this.noHand = noHand; }
+    public DepthTexture getDepthTextureNoHand() { return noHand; }
+}

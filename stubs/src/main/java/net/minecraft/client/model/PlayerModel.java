@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft 1.21.1 API: the player model, with wide or slim arms.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    /** The stand-in draws no arms, so the arm width is not kept. */
+    public PlayerModel(boolean slim) {}
+}

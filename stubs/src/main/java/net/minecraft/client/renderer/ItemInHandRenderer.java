@@ -1,0 +1,24 @@
+// Stand-in for the Minecraft 1.21.1 API: draws items held or worn by a living entity.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemInHandRenderer {
+    private final ItemRenderer itemRenderer;
+
+    public ItemInHandRenderer(ItemRenderer itemRenderer) { this.itemRenderer = itemRenderer; }
+
+    public void renderItem(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
+            PoseStack pose, MultiBufferSource buffers, int light) {
+        if (!stack.isEmpty()) {
+            itemRenderer.renderStatic(entity, stack, context, leftHand, pose, buffers, entity.level(), light,
+                    OverlayTexture.NO_OVERLAY, entity.getId() + context.ordinal());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Minecraft 1.21.1 API: a model's transform for each display context.
+package net.minecraft.client.renderer.block.model;
+
+import java.util.Map;
+
+import net.minecraft.world.item.ItemDisplayContext;
+
+public class ItemTransforms {
+    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms(Map.of());
+    private final Map<ItemDisplayContext, ItemTransform> transforms;
+
+    public ItemTransforms(Map<ItemDisplayContext, ItemTransform> transforms) { this.transforms = transforms; }
+
+    public ItemTransform getTransform(ItemDisplayContext context) {
+        return transforms.getOrDefault(context, ItemTransform.NO_TRANSFORM);
+    }
+}

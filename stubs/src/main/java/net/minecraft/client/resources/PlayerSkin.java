@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.21.1 API: a player's skin; only its arm model is used.
+package net.minecraft.client.resources;
+
+public final class PlayerSkin {
+    public enum Model { SLIM, WIDE }
+}

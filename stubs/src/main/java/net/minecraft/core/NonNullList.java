@@ -1,0 +1,35 @@
+// Stand-in for the Minecraft 1.21.1 API: a list that holds no nulls.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> delegate;
+
+    protected NonNullList(List<E> delegate) { this.delegate = delegate; }
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
+
+    /** Fixed size, every slot starting at the default. */
+    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(defaultValue))));
+    }
+
+    @Override
+    public E get(int index) { return delegate.get(index); }
+
+    @Override
+    public E set(int index, E value) { return delegate.set(index, Objects.requireNonNull(value)); }
+
+    @Override
+    public void add(int index, E value) { delegate.add(index, Objects.requireNonNull(value)); }
+
+    @Override
+    public E remove(int index) { return delegate.remove(index); }
+
+    @Override
+    public int size() { return delegate.size(); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Minecraft 1.21.1 API: the kinds of synced values in use.
+package net.minecraft.network.syncher;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
+    };
+    public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>() {
+    };
+
+    private EntityDataSerializers() {}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Minecraft 1.21.1 API: registers the game's own content before mods load.
+package net.minecraft.server;
+
+import java.util.List;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
+
+public final class Bootstrap {
+    private Bootstrap() {}
+
+    /** Reading one field of each content class registers all of its content. */
+    public static void bootStrap() {
+        List.of(Blocks.AIR, Fluids.EMPTY, Items.AIR, DataComponents.CUSTOM_DATA, EntityType.ITEM,
+                RecipeSerializer.SHAPELESS_RECIPE, CreativeModeTabs.TOOLS_AND_UTILITIES);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.21.1 API: sound categories.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS, PLAYERS
+}

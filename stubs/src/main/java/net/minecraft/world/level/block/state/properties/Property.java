@@ -1,0 +1,24 @@
+// Stand-in for the Minecraft 1.21.1 API: a block state property and its values in order.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> type;
+    private final List<T> values;
+
+    protected Property(String name, Class<T> type, List<T> values) {
+        this.name = name;
+        this.type = type;
+        this.values = values;
+    }
+
+    public String getName() { return name; }
+    public Class<T> getValueClass() { return type; }
+    public Collection<T> getPossibleValues() { return values; }
+
+    @Override
+    public String toString() { return name; }
+}

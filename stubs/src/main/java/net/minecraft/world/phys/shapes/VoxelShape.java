@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft 1.21.1 API: a block's shape, here a single box.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final AABB bounds;
+
+    public VoxelShape(AABB bounds) { this.bounds = bounds; }
+    public AABB bounds() { return bounds; }
+}

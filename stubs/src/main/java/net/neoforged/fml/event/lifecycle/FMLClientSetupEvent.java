@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's API: the client setup event; queued work runs on the game thread after it.
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+import net.neoforged.bus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+    private final Executor gameThread;
+
+    public FMLClientSetupEvent(Executor gameThread) { this.gameThread = gameThread; }
+    public CompletableFuture<Void> enqueueWork(Runnable work) { return CompletableFuture.runAsync(work, gameThread); }
+}
