@@ -38,7 +38,7 @@ public final class PlayExample {
         List<ItemStack> tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(CreativeModeTabs.TOOLS_AND_UTILITIES.location()).getDisplayItems();
         System.out.println("Tools & Utilities tab: " + tab.stream().map(stack -> stack.getHoverName().getString()).toList());
 
-        mc.player.getInventory().items.set(0, RealisticFlashlights.FLASHLIGHT.toStack());
+        mc.player.getInventory().items.set(0, new ItemStack(RealisticFlashlights.FLASHLIGHT));
         mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
         show("Right click", mc.player);
         for (int tick = 0; tick < 1200; tick++) {

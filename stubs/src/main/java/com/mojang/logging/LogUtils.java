@@ -1,4 +1,4 @@
-// Stand-in for Mojang's logging helper: the calling class's SLF4J logger.
+// Stand-in for Mojang's logging helper.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's API: the shader pipeline manager.
+// Stand-in for Iris's API.
 package net.irisshaders.iris;
 
 import net.irisshaders.iris.pipeline.PipelineManager;

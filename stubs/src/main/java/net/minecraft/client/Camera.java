@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the camera, at an entity's eyes or four blocks behind them.
+// Stand-in for Minecraft's API.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;

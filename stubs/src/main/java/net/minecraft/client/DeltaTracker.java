@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: how far the frame is between two game ticks.
+// Stand-in for Minecraft's API.
 package net.minecraft.client;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a key binding that counts its presses.
+// Stand-in for Minecraft's API: a key binding that counts its presses.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -20,7 +20,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    /** Takes one counted press, if any. */
     public boolean consumeClick() {
         if (clickCount == 0) {
             return false;
@@ -29,7 +28,6 @@ public class KeyMapping {
         return true;
     }
 
-    /** A key went down: every binding on it counts a press. */
     public static void click(InputConstants.Key key) {
         ALL.values().stream().filter(mapping -> mapping.key.equals(key)).forEach(mapping -> mapping.clickCount++);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the client, holding its world, player, screen and renderers.
+// Stand-in for Minecraft's API.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;

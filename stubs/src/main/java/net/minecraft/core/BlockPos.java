@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block's position.
+// Stand-in for Minecraft's API.
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;
@@ -6,7 +6,6 @@ import net.minecraft.util.Mth;
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-    /** The block that holds the point. */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }

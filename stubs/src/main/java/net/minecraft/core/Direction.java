@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the six block faces.
+// Stand-in for Minecraft's API.
 package net.minecraft.core;
 
 import java.util.List;
@@ -18,7 +18,6 @@ public enum Direction {
     /** Pairs sit next to each other: down/up, north/south, west/east. */
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
-    /** The horizontal direction a yaw in degrees faces. */
     public static Direction fromYRot(double yRot) { return HORIZONTAL.get(Mth.floor(yRot / 90.0 + 0.5) & 3); }
 
     public Direction getClockWise() {

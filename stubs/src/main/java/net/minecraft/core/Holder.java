@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a reference to a registered value.
+// Stand-in for Minecraft's API.
 package net.minecraft.core;
 
 public interface Holder<T> {

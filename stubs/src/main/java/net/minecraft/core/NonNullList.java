@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a list that holds no nulls.
+// Stand-in for Minecraft's API.
 package net.minecraft.core;
 
 import java.util.AbstractList;
@@ -13,7 +13,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> delegate) { this.delegate = delegate; }
     public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
 
-    /** Fixed size, every slot starting at the default. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(defaultValue))));
     }
@@ -26,9 +25,6 @@ public class NonNullList<E> extends AbstractList<E> {
 
     @Override
     public void add(int index, E value) { delegate.add(index, Objects.requireNonNull(value)); }
-
-    @Override
-    public E remove(int index) { return delegate.remove(index); }
 
     @Override
     public int size() { return delegate.size(); }

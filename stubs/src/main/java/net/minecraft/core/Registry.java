@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a registry of values by id, kept in plain maps.
+// Stand-in for Minecraft's API: a registry of values by id, kept in plain maps.
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an integer vector.
+// Stand-in for Minecraft's API.
 package net.minecraft.core;
 
 public class Vec3i {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: en_us translations, read from assets/<namespace>/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's API: en_us translations, read from assets/<namespace>/lang/en_us.json on the classpath.
 package net.minecraft.locale;
 
 import java.util.HashMap;

@@ -1,24 +1,20 @@
-// Stand-in for the Minecraft 1.21.1 API: named saved values; numbers, flags and text are held as plain Java values.
+// Stand-in for Minecraft's API.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean contains(String key) { return values.containsKey(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
     public void remove(String key) { values.remove(key); }
     public Tag put(String key, Tag value) { return values.put(key, value) instanceof Tag old ? old : null; }
-    public Tag get(String key) { return values.get(key) instanceof Tag tag ? tag : null; }
     public void putInt(String key, int value) { values.put(key, value); }
     public void putLong(String key, long value) { values.put(key, value); }
     public void putDouble(String key, double value) { values.put(key, value); }
 
-    /** Saved as a byte, as the game does. */
     public void putBoolean(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
     public void putString(String key, String value) { values.put(key, value); }
 

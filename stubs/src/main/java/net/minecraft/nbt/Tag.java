@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: saved data.
+// Stand-in for Minecraft's API.
 package net.minecraft.nbt;
 
 public interface Tag {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an id within a named registry.
+// Stand-in for Minecraft's API.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

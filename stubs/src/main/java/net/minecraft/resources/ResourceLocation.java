@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a namespaced id.
+// Stand-in for Minecraft's API.
 package net.minecraft.resources;
 
 public final class ResourceLocation {
@@ -16,7 +16,6 @@ public final class ResourceLocation {
 
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
 
-    /** "ns:path", or "path" in the minecraft namespace. */
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));

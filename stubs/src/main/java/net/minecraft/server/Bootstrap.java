@@ -1,9 +1,8 @@
-// Stand-in for the Minecraft 1.21.1 API: registers the game's own content before mods load.
+// Stand-in for Minecraft's API.
 package net.minecraft.server;
 
 import java.util.List;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
@@ -16,7 +15,7 @@ public final class Bootstrap {
 
     /** Reading one field of each content class registers all of its content. */
     public static void bootStrap() {
-        List.of(Blocks.AIR, Fluids.EMPTY, Items.AIR, DataComponents.CUSTOM_DATA, EntityType.ITEM,
+        List.of(Blocks.AIR, Fluids.EMPTY, Items.AIR, EntityType.ITEM,
                 RecipeSerializer.SHAPELESS_RECIPE, CreativeModeTabs.TOOLS_AND_UTILITIES);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a sound.
+// Stand-in for Minecraft's API.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -8,7 +8,6 @@ public final class SoundEvent {
 
     private SoundEvent(ResourceLocation location) { this.location = location; }
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
-    public ResourceLocation getLocation() { return location; }
 
     @Override
     public String toString() { return location.toString(); }

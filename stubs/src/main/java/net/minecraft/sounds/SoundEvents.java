@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's sounds that the mod plays.
+// Stand-in for Minecraft's API.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

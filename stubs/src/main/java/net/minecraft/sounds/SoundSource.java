@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: sound categories.
+// Stand-in for Minecraft's API.
 package net.minecraft.sounds;
 
 public enum SoundSource {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a tag, read from data/<namespace>/tags/<registry>/<path>.json of every mod.
+// Stand-in for Minecraft's API: a tag, read from data/<namespace>/tags/<registry>/<path>.json of every mod.
 package net.minecraft.tags;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: math helpers.
+// Stand-in for Minecraft's API.
 package net.minecraft.util;
 
 public final class Mth {
@@ -10,7 +10,6 @@ public final class Mth {
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
     public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
 
-    /** Hue, saturation and value in 0..1 to 0xRRGGBB. */
     public static int hsvToRgb(float hue, float saturation, float value) {
         float sector = (hue - (float) Math.floor(hue)) * 6.0F;
         int index = (int) sector % 6;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: numbered item slots.
+// Stand-in for Minecraft's API.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

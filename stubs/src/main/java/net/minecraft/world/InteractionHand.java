@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the two hands.
+// Stand-in for Minecraft's API.
 package net.minecraft.world;
 
 public enum InteractionHand {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the outcome of an interaction.
+// Stand-in for Minecraft's API.
 package net.minecraft.world;
 
 public enum InteractionResult {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an interaction's outcome and the stack it leaves.
+// Stand-in for Minecraft's API.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {

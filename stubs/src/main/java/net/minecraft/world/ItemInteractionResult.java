@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the outcome of using an item on a block.
+// Stand-in for Minecraft's API.
 package net.minecraft.world;
 
 public enum ItemInteractionResult {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a framebuffer with a colour and a depth texture, made with real GL calls.
+// Stand-in for Minecraft's API: a framebuffer with a colour and a depth texture, made with real GL calls.
 package com.mojang.blaze3d.pipeline;
 
 import org.lwjgl.opengl.GL33C;
@@ -58,6 +58,8 @@ public class RenderTarget {
             frameBufferId = colorTextureId = depthBufferId = -1;
         }
     }
+
+    public int getDepthTextureId() { return depthBufferId; }
 
     public void bindWrite(boolean setViewport) {
         GL33C.glBindFramebuffer(GL33C.GL_FRAMEBUFFER, frameBufferId);

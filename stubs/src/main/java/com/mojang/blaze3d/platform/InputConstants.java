@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: keys and mouse buttons.
+// Stand-in for Minecraft's API.
 package com.mojang.blaze3d.platform;
 
 import net.minecraft.network.chat.Component;

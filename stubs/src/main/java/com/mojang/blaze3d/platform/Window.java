@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game window, hidden, with the OpenGL 3.2 core context the game asks for.
+// Stand-in for Minecraft's API: the game window, hidden, with the OpenGL 3.2 core context the game asks for.
 package com.mojang.blaze3d.platform;
 
 import org.lwjgl.glfw.GLFW;

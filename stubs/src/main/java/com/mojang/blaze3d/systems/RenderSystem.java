@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the renderer's current matrices.
+// Stand-in for Minecraft's API.
 package com.mojang.blaze3d.systems;
 
 import org.joml.Matrix4f;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: keeps the vertices written instead of uploading them.
+// Stand-in for Minecraft's API: keeps the vertices written instead of uploading them.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a stack of model transforms and their normal matrices.
+// Stand-in for Minecraft's API.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: where vertices are written, one attribute at a time.
+// Stand-in for Minecraft's API.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Vector3f;

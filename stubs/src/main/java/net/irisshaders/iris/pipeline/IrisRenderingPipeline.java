@@ -1,4 +1,4 @@
-// Stand-in for Iris's API: a shader pack's pipeline and its render targets.
+// Stand-in for Iris's API.
 package net.irisshaders.iris.pipeline;
 
 import net.irisshaders.iris.targets.RenderTargets;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's API: a pipeline's buffers, of which the depth without the hand is used.
+// Stand-in for Iris's API.
 package net.irisshaders.iris.targets;
 
 import net.irisshaders.iris.gl.texture.DepthTexture;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an entity's model.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;

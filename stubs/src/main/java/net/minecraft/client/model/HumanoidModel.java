@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a humanoid model; the stand-in has only the head.
+// Stand-in for Minecraft's API: a humanoid model; the stand-in has only the head.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;

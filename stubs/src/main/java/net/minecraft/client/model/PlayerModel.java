@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the player model, with wide or slim arms.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.model;
 
 import net.minecraft.world.entity.LivingEntity;

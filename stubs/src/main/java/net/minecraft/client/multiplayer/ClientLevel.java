@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the client's world; in single player the same world serves both sides.
+// Stand-in for Minecraft's API: the client's world; in single player the same world serves both sides.
 package net.minecraft.client.multiplayer;
 
 import java.util.List;

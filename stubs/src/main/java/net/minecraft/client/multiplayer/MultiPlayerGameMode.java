@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the player's actions, done in the game's order on the player's world.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -21,7 +21,7 @@ public class MultiPlayerGameMode {
         if (player.isSpectator() || player.getCooldowns().isOnCooldown(stack.getItem())) {
             return InteractionResult.PASS;
         }
-        InteractionResultHolder<ItemStack> result = stack.use(player.level(), player, hand);
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(player.level(), player, hand);
         if (result.getObject() != stack) {
             player.setItemInHand(hand, result.getObject());
         }
@@ -51,10 +51,7 @@ public class MultiPlayerGameMode {
         if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) {
             return InteractionResult.PASS;
         }
-        return stack.useOn(new UseOnContext(player, hand, hit));
+        return stack.getItem().useOn(new UseOnContext(player, hand, hit));
     }
-
-    /** Letting go of the use key. */
-    public void releaseUsingItem(Player player) { player.releaseUsingItem(); }
     public boolean destroyBlock(BlockPos pos) { return Minecraft.getInstance().level.destroyBlock(pos, true); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a player as the client sees them.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;

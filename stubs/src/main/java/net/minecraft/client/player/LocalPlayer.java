@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the player at this client.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: draws items held or worn by a living entity.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

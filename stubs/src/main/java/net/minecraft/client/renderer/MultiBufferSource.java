@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a vertex buffer for each render type.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: how vertices are drawn, named by the shader and texture.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;
@@ -28,7 +28,4 @@ public final class RenderType {
 
     @Override
     public int hashCode() { return name.hashCode() * 31 + texture.hashCode(); }
-
-    @Override
-    public String toString() { return name + "[" + texture + "]"; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a player's skin; only its arm model is used.
+// Stand-in for Minecraft's API: a player's skin; only its arm model is used.
 package net.minecraft.client.resources;
 
 public final class PlayerSkin {

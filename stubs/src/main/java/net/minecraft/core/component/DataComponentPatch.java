@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a stack's changes to its item's default data (empty means removed).
+// Stand-in for Minecraft's API.
 package net.minecraft.core.component;
 
 import java.util.Map;

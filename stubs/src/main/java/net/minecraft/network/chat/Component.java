@@ -1,8 +1,7 @@
-// Stand-in for the Minecraft 1.21.1 API: text shown to the player.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.chat;
 
 public interface Component {
-    /** The text as the client shows it, translations and key names resolved. */
     String getString();
 
     static MutableComponent literal(String text) { return new MutableComponent(MutableComponent.Kind.LITERAL, text); }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a literal, translated or key-name text, resolved when shown.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.chat;
 
 import java.util.regex.Matcher;

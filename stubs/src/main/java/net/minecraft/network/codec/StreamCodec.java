@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: writes a value to a packet buffer and reads it back.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.codec;
 
 import java.util.function.BiConsumer;
@@ -19,7 +19,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** Writes nothing and always reads the one value. */
     static <B, V> StreamCodec<B, V> unit(V instance) {
         return of((buffer, value) -> {
             if (!value.equals(instance)) {

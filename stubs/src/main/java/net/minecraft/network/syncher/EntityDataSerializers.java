@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the kinds of synced values in use.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.syncher;
 
 import net.minecraft.world.item.ItemStack;

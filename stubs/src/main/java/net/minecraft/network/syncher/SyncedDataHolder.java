@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: what owns synced data.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.syncher;
 
 public interface SyncedDataHolder {

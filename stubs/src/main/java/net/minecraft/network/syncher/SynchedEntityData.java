@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an entity's synced values, kept in a map.
+// Stand-in for Minecraft's API: an entity's synced values, kept in a map.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: something in the world with a position, motion, rotation and synced data.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -27,7 +27,6 @@ public abstract class Entity implements SyncedDataHolder {
     private float xRot;
     private float yRot;
     private boolean removed;
-    private boolean invisible;
     private boolean shiftKeyDown;
     public boolean hasImpulse;
     protected final SynchedEntityData entityData;
@@ -100,13 +99,11 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public double distanceToSqr(Vec3 point) { return position.distanceToSqr(point); }
-    public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+    public boolean isInvisible() { return false; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
-    /** The type's id, then the entity. */
     public boolean save(CompoundTag tag) {
         tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
         saveWithoutId(tag);

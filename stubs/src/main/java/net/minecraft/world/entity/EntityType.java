@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a kind of entity, its factory and its size.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
@@ -33,7 +33,6 @@ public class EntityType<T extends Entity> {
 
     public T create(Level level) { return factory.create(this, level); }
 
-    /** The saved entity of the type that its "id" names, loaded. */
     public static Optional<Entity> create(CompoundTag tag, Level level) {
         return Optional.ofNullable(BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id"))))
                 .map(type -> {
@@ -68,10 +67,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** Only matters to a server sending updates. */
         public Builder<T> clientTrackingRange(int chunks) { return this; }
 
-        /** Only matters to a server sending updates. */
         public Builder<T> updateInterval(int ticks) { return this; }
         public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
     }

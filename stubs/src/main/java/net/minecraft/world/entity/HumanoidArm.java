@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: left or right arm.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 public enum HumanoidArm {

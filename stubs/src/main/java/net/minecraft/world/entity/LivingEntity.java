@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an entity with equipment that can hold an item in use.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -34,7 +34,7 @@ public abstract class LivingEntity extends Entity {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
             useItem = stack;
-            useItemRemaining = stack.getUseDuration(this);
+            useItemRemaining = stack.getItem().getUseDuration(stack, this);
             usedHand = hand;
         }
     }
@@ -44,12 +44,9 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
-    /** The player let go of the use key; no item here acts on the release itself. */
-    public void releaseUsingItem() { stopUsingItem(); }
-
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
+    public int getTicksUsingItem() { return isUsingItem() ? useItem.getItem().getUseDuration(useItem, this) - useItemRemaining : 0; }
 
     @Override
     public void tick() {
@@ -68,7 +65,7 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         useItem = held;
-        useItem.onUseTick(level(), this, useItemRemaining);
+        useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
         if (isUsingItem() && --useItemRemaining == 0) {
             stopUsingItem();
         }

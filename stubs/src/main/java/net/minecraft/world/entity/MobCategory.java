@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an entity's spawn category.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 public enum MobCategory {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: read and write access to one slot, such as the cursor.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: left or right click on a slot.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.inventory;
 
 public enum ClickAction {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the player's inventory screen, a slot per inventory slot, and the cursor.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -26,7 +26,7 @@ public class InventoryMenu {
      */
     public void clicked(int slotId, int button, Player player) {
         Slot slot = slots.get(slotId);
-        slot.getItem().overrideOtherStackedOnMe(carried, slot, button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY,
+        slot.getItem().getItem().overrideOtherStackedOnMe(slot.getItem(), carried, slot, button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY,
                 player, SlotAccess.of(this::getCarried, this::setCarried));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: one slot of a container in a menu.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an item that places its block where the player clicks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionResult;

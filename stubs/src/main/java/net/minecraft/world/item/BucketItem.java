@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a bucket holding one fluid (or none).
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.material.Fluid;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's creative tabs that mods add to.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an item, with the overridable behaviour the game calls.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

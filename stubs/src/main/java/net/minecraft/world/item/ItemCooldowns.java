@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a player's item cooldowns, counted in ticks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: where an item is being drawn.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an item, a count and the stack's changes to the item's default data.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -10,24 +10,16 @@ import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.ClickAction;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
@@ -117,31 +109,10 @@ public final class ItemStack {
 
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
 
-    /** The name, then the item's own lines. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flags) {
         List<Component> lines = new ArrayList<>(List.of(getHoverName()));
         getItem().appendHoverText(this, context, lines, flags);
         return lines;
-    }
-
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
-    }
-
-    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        getItem().inventoryTick(this, level, entity, slot, selected);
-    }
-
-    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
-
-    public void onUseTick(Level level, LivingEntity user, int remainingTicks) {
-        getItem().onUseTick(level, user, this, remainingTicks);
-    }
-
-    public boolean overrideOtherStackedOnMe(ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess cursor) {
-        return getItem().overrideOtherStackedOnMe(this, other, slot, action, player, cursor);
     }
 
     public boolean isBarVisible() { return getItem().isBarVisible(this); }
@@ -149,41 +120,26 @@ public final class ItemStack {
     public int getBarColor() { return getItem().getBarColor(this); }
     public <T> T getCapability(ItemCapability<T, Void> capability) { return capability.getCapability(this, null); }
 
-    /** The item's id, the count and the saved data changes; "!" marks a removed default. */
+    /** The item's id, the count and its custom data. */
     public Tag save(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", count);
-        CompoundTag components = new CompoundTag();
-        patch.forEach((type, value) -> {
-            String name = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString();
-            if (value.isEmpty()) {
-                components.put("!" + name, new CompoundTag());
-            } else if (!type.isTransient()) {
-                components.put(name, saveValue(type, value.get()));
-            }
-        });
-        if (!components.isEmpty()) {
-            tag.put("components", components);
+        CustomData data = get(DataComponents.CUSTOM_DATA);
+        if (data != null) {
+            tag.put("custom_data", data.copyTag());
         }
         return tag;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> Tag saveValue(DataComponentType<T> type, Object value) { return type.save((T) value); }
-
-    /** An empty or unknown stack loads as EMPTY. */
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
         if (tag.isEmpty() || item == null) {
             return EMPTY;
         }
         ItemStack stack = new ItemStack(item, tag.getInt("count"));
-        CompoundTag components = tag.getCompound("components");
-        for (String name : components.getAllKeys()) {
-            boolean removed = name.startsWith("!");
-            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(name.substring(removed ? 1 : 0)));
-            stack.patch.put(type, removed ? Optional.empty() : Optional.of(type.load(components.get(name))));
+        if (tag.contains("custom_data")) {
+            stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag.getCompound("custom_data")));
         }
         return stack;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's items that the mod and its data name.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: how a held use is animated.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
 public enum UseAnim {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: read access to blocks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a ray cast through the blocks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a world of blocks, block entities and entities, kept in maps and lists.
+// Stand-in for Minecraft's API: a world of blocks, block entities and entities, kept in maps and lists.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an axis-aligned box.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys;
 
 import java.util.Optional;
@@ -36,7 +36,6 @@ public class AABB {
                 && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    /** Where the segment first enters the box, by slabs. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         Vec3 delta = to.subtract(from);
         double[] start = {from.x, from.y, from.z};

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block face that was hit, or a miss.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

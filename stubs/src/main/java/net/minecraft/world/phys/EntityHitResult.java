@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an entity that was hit.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;

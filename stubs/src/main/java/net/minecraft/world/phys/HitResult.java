@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: what a ray or a move hit.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

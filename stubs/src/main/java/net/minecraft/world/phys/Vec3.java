@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a vector.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
@@ -23,7 +23,6 @@ public class Vec3 {
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
 
-    /** Too short a vector gives ZERO. */
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4 ? ZERO : scale(1 / length);

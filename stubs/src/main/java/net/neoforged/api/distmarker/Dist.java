@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: the two sides a mod can run on.
+// Stand-in for NeoForge's API.
 package net.neoforged.api.distmarker;
 
 public enum Dist {

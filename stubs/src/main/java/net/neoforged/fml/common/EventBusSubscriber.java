@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: marks a class whose static @SubscribeEvent methods the loader registers.
+// Stand-in for NeoForge's API.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: marks the class the loader constructs, with the mod's id.
+// Stand-in for NeoForge's API.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: the capabilities the mod asks for.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.resources.ResourceLocation;

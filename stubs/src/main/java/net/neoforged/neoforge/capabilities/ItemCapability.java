@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: an item capability and the providers registered for items.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;
@@ -26,7 +26,6 @@ public final class ItemCapability<T, C> {
         }
     }
 
-    /** The stack's handler, or null where none is registered. */
     public T getCapability(ItemStack stack, C context) {
         BiFunction<ItemStack, C, T> provider = providers.get(stack.getItem());
         return provider == null ? null : provider.apply(stack, context);

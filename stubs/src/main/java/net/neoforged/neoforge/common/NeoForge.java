@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: the game's event bus.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

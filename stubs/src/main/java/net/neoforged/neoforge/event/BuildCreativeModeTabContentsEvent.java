@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: mods add their stacks while the game builds a creative tab.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.resources.ResourceKey;

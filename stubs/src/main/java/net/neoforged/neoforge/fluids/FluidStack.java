@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: an amount of a fluid in millibuckets.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.fluids;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -8,7 +8,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class PacketDistributor {
     private PacketDistributor() {}
 
-    /** Sent as the client's player. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         PayloadRegistrar.deliverToServer(payload, Minecraft.getInstance().player);
         for (CustomPacketPayload more : payloads) {

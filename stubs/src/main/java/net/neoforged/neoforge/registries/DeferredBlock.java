@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: a registered block.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: a registered value, looked up by id once registration has run.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: values a mod registers once the game posts the registry's RegisterEvent.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

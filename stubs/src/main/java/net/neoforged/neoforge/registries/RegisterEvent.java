@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: posted on the mod bus once for each registry while the game fills it.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
@@ -14,7 +14,6 @@ public class RegisterEvent extends Event {
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
 
-    /** Adds the value if this event is for that registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> value) {
         if (key.equals(registry.key())) {

@@ -1,4 +1,4 @@
-// Stand-in for the Curios API: which curio slot of which entity, and whether it is drawn.
+// Stand-in for the Curios API.
 package top.theillusivec4.curios.api;
 
 import net.minecraft.world.entity.LivingEntity;

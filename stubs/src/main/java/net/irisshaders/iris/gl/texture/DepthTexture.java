@@ -1,4 +1,4 @@
-// Stand-in for Iris's API: a GL depth texture.
+// Stand-in for Iris's API.
 package net.irisshaders.iris.gl.texture;
 
 public class DepthTexture {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an open screen.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a model part's pivot (in sixteenths) and rotation (in radians).
+// Stand-in for Minecraft's API.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;

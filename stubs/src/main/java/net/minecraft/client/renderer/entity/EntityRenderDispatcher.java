@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the renderer of each entity type and of each player skin model.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity;
 
 import java.util.EnumMap;

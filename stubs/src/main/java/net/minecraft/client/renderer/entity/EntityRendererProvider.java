@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: makes an entity renderer from the renderers it may use.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.ItemInHandRenderer;

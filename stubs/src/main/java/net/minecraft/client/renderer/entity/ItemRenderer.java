@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: draws an item stack, here as one flat quad with its item texture.
+// Stand-in for Minecraft's API: draws an item stack, here as one flat quad with its item texture.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

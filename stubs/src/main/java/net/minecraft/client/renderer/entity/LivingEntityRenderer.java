@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: draws a living entity; the stand-in draws only its layers.
+// Stand-in for Minecraft's API: draws a living entity; the stand-in draws only its layers.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

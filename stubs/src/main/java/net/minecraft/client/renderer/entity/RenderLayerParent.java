@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a renderer that has layers on its model.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an item model value kept within 0..1.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;

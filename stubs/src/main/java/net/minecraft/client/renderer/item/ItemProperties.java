@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the item model values, for all items or for one.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.item;
 
 import java.util.HashMap;
@@ -21,7 +21,6 @@ public class ItemProperties {
         PROPERTIES.computeIfAbsent(item, key -> new HashMap<>()).put(name, property);
     }
 
-    /** The item's own value of that name, else the generic one, else null. */
     public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
         ItemPropertyFunction own = PROPERTIES.getOrDefault(stack.getItem(), Map.of()).get(name);
         return own != null ? own : GENERIC.get(name);

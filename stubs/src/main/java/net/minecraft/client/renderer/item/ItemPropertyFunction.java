@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a value an item model can switch on.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;

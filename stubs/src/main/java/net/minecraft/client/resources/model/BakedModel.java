@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a loaded model; the stand-in keeps only its display transforms.
+// Stand-in for Minecraft's API: a loaded model; the stand-in keeps only its display transforms.
 package net.minecraft.client.resources.model;
 
 import net.minecraft.client.renderer.block.model.ItemTransforms;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's data and assets, read from every mod's resources on the classpath.
+// Stand-in for Minecraft's API: the game's data and assets, read from every mod's resources on the classpath.
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.JsonElement;
@@ -35,7 +35,6 @@ public final class ResourceManager {
         return namespaces;
     }
 
-    /** The file at this path in every resource root, parsed. */
     public static List<JsonElement> readAll(String path) {
         List<JsonElement> all = new ArrayList<>();
         for (URL url : roots(path)) {

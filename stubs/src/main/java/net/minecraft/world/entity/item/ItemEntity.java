@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a dropped stack that falls and rests on blocks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

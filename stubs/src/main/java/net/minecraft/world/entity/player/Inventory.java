@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a player's 36 slots, armour and offhand, numbered as in the game.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.player;
 
 import java.util.List;
@@ -47,13 +47,12 @@ public class Inventory implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) { compartment(slot).set(index(slot), stack); }
 
-    /** Every stack ticks, with its slot in its compartment. */
     public void tick() {
         for (NonNullList<ItemStack> compartment : compartments) {
             for (int i = 0; i < compartment.size(); i++) {
                 ItemStack stack = compartment.get(i);
                 if (!stack.isEmpty()) {
-                    stack.inventoryTick(player.level(), player, i, selected == i);
+                    stack.getItem().inventoryTick(stack, player.level(), player, i, selected == i);
                 }
             }
         }

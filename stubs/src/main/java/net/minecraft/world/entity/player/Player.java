@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a player, their inventory, cooldowns and ticks.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

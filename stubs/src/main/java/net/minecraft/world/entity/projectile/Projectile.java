@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: something shot, with an owner and what it hits.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
@@ -17,7 +17,6 @@ public abstract class Projectile extends Entity {
     public Entity getOwner() { return owner; }
     public void setOwner(Entity owner) { this.owner = owner; }
 
-    /** Along the direction at the speed, spread by the inaccuracy. */
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
         double spread = 0.0075 * inaccuracy;
         setDeltaMovement(new Vec3(x, y, z).normalize().add(level().random.nextGaussian() * spread,

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a thrown projectile that carries an item.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a thrown projectile that flies with drag and gravity.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.entity.projectile;
 
 import java.util.Comparator;
@@ -16,7 +16,6 @@ import net.minecraft.world.phys.Vec3;
 public abstract class ThrowableProjectile extends Projectile {
     protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, Level level) { super(type, level); }
 
-    /** Starts just below the shooter's eyes. */
     protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, LivingEntity shooter, Level level) {
         this(type, level);
         setPos(shooter.getX(), shooter.getEyeY() - 0.1, shooter.getZ());

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a potion kind.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.alchemy;
 
 public class Potion {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the potion a bottle holds.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.alchemy;
 
 import java.util.Optional;

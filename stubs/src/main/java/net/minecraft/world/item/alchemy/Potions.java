@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's potions that the mod names.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.alchemy;
 
 import net.minecraft.core.Holder;

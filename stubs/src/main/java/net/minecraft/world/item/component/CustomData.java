@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a stack's free-form saved data.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.component;
 
 import java.util.function.Consumer;
@@ -14,7 +14,6 @@ public final class CustomData {
     private CustomData(CompoundTag tag) { this.tag = tag; }
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
-    /** A copy: changing it leaves the data as it was. */
     public CompoundTag copyTag() { return tag.copy(); }
 
     /** Edits a copy and stores it; data left empty is removed. */

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the stacks an item holds.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.component;
 
 import java.util.List;
@@ -16,7 +16,6 @@ public final class ItemContainerContents {
         return new ItemContainerContents(items.stream().map(ItemStack::copy).toList());
     }
 
-    /** A copy of the first stack, or EMPTY. */
     public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
 
     @Override

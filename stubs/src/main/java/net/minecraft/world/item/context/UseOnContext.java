@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: an item used on a block.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;

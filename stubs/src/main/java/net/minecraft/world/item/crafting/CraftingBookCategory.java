@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a crafting recipe's book tab.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.crafting;
 
 public enum CraftingBookCategory {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the stacks in a crafting grid, row by row (a shapeless recipe needs no shape).
+// Stand-in for Minecraft's API: the stacks in a crafting grid, row by row (a shapeless recipe needs no shape).
 package net.minecraft.world.item.crafting;
 
 import java.util.List;

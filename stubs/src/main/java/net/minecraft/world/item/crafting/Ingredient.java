@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: what one recipe slot accepts, items or a tag.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -25,7 +25,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     public static Ingredient of(Item... items) { return new Ingredient(List.of(items), null); }
     public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), tag); }
 
-    /** {"item": id} or {"tag": id}. */
     static Ingredient fromJson(JsonObject json) {
         return json.has("tag") ? of(TagKey.create(Registries.ITEM, ResourceLocation.parse(json.get("tag").getAsString())))
                 : of(BuiltInRegistries.ITEM.get(ResourceLocation.parse(json.get("item").getAsString())));

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a recipe.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the recipes read from data/<namespace>/recipe/*.json of every mod.
+// Stand-in for Minecraft's API: the recipes read from data/<namespace>/recipe/*.json of every mod.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -32,7 +32,6 @@ public class RecipeManager {
 
     public Optional<Recipe<?>> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 
-    /** The first crafting recipe that the grid matches. */
     @SuppressWarnings("unchecked")
     public Optional<Recipe<CraftingInput>> getRecipeFor(CraftingInput input, Level level) {
         return recipes.values().stream().filter(recipe -> recipe instanceof ShapelessRecipe)

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: reads a recipe type from data and from packets.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.MapCodec;

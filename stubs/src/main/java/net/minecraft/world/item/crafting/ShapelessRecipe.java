@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a crafting recipe whose ingredients may lie anywhere in the grid.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;

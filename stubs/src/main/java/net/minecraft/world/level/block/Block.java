@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block and its states.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
@@ -38,7 +38,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
-    /** A shape in sixteenths of a block. */
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         return new VoxelShape(new AABB(minX / 16, minY / 16, minZ / 16, maxX / 16, maxY / 16, maxZ / 16));
     }

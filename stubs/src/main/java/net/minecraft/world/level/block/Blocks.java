@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's blocks in use.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block with a block entity.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

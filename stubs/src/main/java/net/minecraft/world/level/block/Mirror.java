@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: mirroring a structure.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

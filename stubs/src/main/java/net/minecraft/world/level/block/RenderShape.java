@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: how a block is drawn.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block;
 
 public enum RenderShape {

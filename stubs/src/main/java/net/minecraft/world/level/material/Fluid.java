@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a fluid.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.material;
 
 public class Fluid {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's fluids in use.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.Registry;

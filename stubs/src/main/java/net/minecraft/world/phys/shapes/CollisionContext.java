@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: who a shape is asked for.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block's shape, here a single box.
+// Stand-in for Minecraft's API: a block's shape, here a single box.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;

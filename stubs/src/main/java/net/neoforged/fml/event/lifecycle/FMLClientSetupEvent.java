@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: the client setup event; queued work runs on the game thread after it.
+// Stand-in for NeoForge's API.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

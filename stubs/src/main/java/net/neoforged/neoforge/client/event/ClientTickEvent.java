@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: posted before and after each client tick.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: mods register entity renderers and add layers to the game's ones.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.client.event;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: mods add their key bindings to the game's options.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.KeyMapping;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: posted at each stage of drawing the world, with the frame's camera and matrices.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.Camera;

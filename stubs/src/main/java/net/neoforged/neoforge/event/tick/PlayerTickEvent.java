@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: posted before and after each player tick.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;

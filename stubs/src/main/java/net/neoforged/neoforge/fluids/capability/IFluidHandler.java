@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: tanks of fluid that can be drained.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.fluids.capability;
 
 import net.neoforged.neoforge.fluids.FluidStack;

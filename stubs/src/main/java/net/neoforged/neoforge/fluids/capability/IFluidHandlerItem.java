@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: an item's fluid tanks, and the item left after draining.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.fluids.capability;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: mods register their payloads and handlers.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: who sent a payload, and the game thread to work on.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's API: handles a received payload.
+// Stand-in for NeoForge's API.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

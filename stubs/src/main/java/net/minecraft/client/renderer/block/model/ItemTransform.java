@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a display transform, rotation in degrees, then translation and scale.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.block.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;

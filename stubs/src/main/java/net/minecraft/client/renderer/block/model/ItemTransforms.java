@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a model's transform for each display context.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.block.model;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the layer that draws a worn head item.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: something drawn over an entity's model.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: draws a player with the wide or slim arms.
+// Stand-in for Minecraft's API.
 package net.minecraft.client.renderer.entity.player;
 
 import net.minecraft.client.model.PlayerModel;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a mod's network message.
+// Stand-in for Minecraft's API.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;

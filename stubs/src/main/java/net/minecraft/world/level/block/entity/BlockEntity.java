@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the data a block keeps beside its state, saved and loaded with the world.
+// Stand-in for Minecraft's API: the data a block keeps beside its state, saved and loaded with the world.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -24,7 +24,6 @@ public abstract class BlockEntity {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
-    /** The type's id and the position, then the entity's own data. */
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).toString());

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a kind of block entity.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;

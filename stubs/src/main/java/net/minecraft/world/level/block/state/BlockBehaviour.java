@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the overridable behaviour of a block.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: one state of a block, passing calls on to the block.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the properties an owner's states have.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
@@ -12,7 +12,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     private StateDefinition(S any) { this.any = any; }
 
-    /** The state with each property at its first value. */
     public S any() { return any; }
 
     public static class Builder<O, S extends StateHolder<O, S>> {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a value for each of an owner's properties.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
@@ -17,6 +17,7 @@ public abstract class StateHolder<O, S> {
     }
 
     protected abstract S create(Map<Property<?>, Comparable<?>> values);
+    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -34,7 +35,6 @@ public abstract class StateHolder<O, S> {
         return create(changed);
     }
 
-    /** The next of the property's values, after the last the first. */
     public <T extends Comparable<T>> S cycle(Property<T> property) {
         List<T> possible = List.copyOf(property.getPossibleValues());
         return setValue(property, possible.get((possible.indexOf(getValue(property)) + 1) % possible.size()));

@@ -1,4 +1,4 @@
-// Stand-in for the Curios API: an entity's curio slots.
+// Stand-in for the Curios API.
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.Optional;

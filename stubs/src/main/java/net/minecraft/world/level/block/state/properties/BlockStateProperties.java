@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: the game's shared block state properties.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.core.Direction;

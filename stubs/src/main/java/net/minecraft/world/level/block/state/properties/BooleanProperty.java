@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a true/false block state property.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

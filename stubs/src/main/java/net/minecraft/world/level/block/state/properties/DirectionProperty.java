@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block state property over directions.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.21.1 API: a block state property and its values in order.
+// Stand-in for Minecraft's API.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
