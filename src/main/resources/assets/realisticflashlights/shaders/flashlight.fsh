@@ -1,7 +1,6 @@
 #version 150
 
-// Full-screen relighting pass. Every pixel is rewritten from a copy of the scene, so a pixel no
-// light reaches must come out exactly as it went in.
+// Full-screen relighting pass over a copy of the scene: a pixel no light reaches comes out as it went in.
 
 in vec2 uv;
 out vec4 fragColor;
@@ -29,8 +28,7 @@ const int MARCH_STEPS = 32;
 // In-scattered share per block of lit air: a beam seen from the side stays a faint haze.
 const float SCATTER = 0.06;
 
-// SpotlightMath.intensity: softened inverse square, smoothstep cone (inner and outer cosines in
-// cone), squared range fade. The negated test also rejects NaN.
+// SpotlightMath.intensity (cone holds the inner and outer cosines); the negated test also rejects NaN.
 float spot(float d, float range, float cosAngle, vec2 cone) {
     if (!(range > 0.0 && d >= 0.0 && d < range && cone.x > cone.y)) {
         return 0.0;
@@ -54,10 +52,10 @@ vec3 viewPosition(vec2 at, float depth) {
     return view.xyz / view.w;
 }
 
-// Light the air inside a visible beam scatters towards the camera, marched along the view ray
-// from the camera to the surface; the beam ends at its visible length.
+// Light scattered towards the camera by the air inside a visible beam, marched along the view ray
+// up to the surface; the beam ends at its visible length.
 float scatter(vec3 ray, float surface, vec3 origin, vec3 axis, float len, float range, vec2 cone) {
-    // The march spans the sphere around the clipped cone, so the steps land where it can glow.
+    // Only the stretch of ray inside the sphere around the clipped cone is marched.
     vec3 centre = origin + axis * (0.5 * len);
     float spread = len * sqrt(1.0 - cone.y * cone.y) / cone.y;
     float b = dot(ray, centre);

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -54,9 +53,8 @@ class LoadingTest {
         assertEquals(RealisticFlashlights.ADVANCED_HELMET.get(), helmet.getItem());
         assertEquals(123, Game.charge(helmet));
 
-        ItemStack lamp = new ItemStack(RealisticFlashlights.CARBIDE);
-        CarbideReservoir.refill(lamp, new ItemStack(Items.COAL), SlotAccess.of(() -> ItemStack.EMPTY, stack -> {}));
-        CarbideReservoir.refill(lamp, PotionContents.createItemStack(Items.POTION, Potions.WATER), SlotAccess.of(() -> ItemStack.EMPTY, stack -> {}));
+        ItemStack lamp = Game.rightClick(Game.rightClick(new ItemStack(RealisticFlashlights.CARBIDE), new ItemStack(Items.COAL)),
+                PotionContents.createItemStack(Items.POTION, Potions.WATER));
         ItemStack headband = craft(lamp, new ItemStack(Items.LEATHER));
         assertEquals(RealisticFlashlights.CARBIDE_HEADBAND.get(), headband.getItem());
         assertEquals(600, CarbideReservoir.fuel(headband));

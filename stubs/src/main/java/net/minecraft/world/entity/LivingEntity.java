@@ -44,6 +44,9 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
+    /** The use key let go: no item here acts on the release itself. */
+    public void releaseUsingItem() { stopUsingItem(); }
+
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public int getTicksUsingItem() { return isUsingItem() ? useItem.getItem().getUseDuration(useItem, this) - useItemRemaining : 0; }
