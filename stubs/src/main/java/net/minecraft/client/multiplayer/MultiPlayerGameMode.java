@@ -53,6 +53,7 @@ public class MultiPlayerGameMode {
         }
         return stack.getItem().useOn(new UseOnContext(player, hand, hit));
     }
+
     public void releaseUsingItem(Player player) { player.releaseUsingItem(); }
 
     public boolean destroyBlock(BlockPos pos) { return Minecraft.getInstance().level.destroyBlock(pos, true); }

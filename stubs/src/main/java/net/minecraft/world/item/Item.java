@@ -50,6 +50,7 @@ public class Item implements ItemLike {
     public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
     public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
     public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingTicks) {}
+
     /** NeoForge's hook: whether a use goes on when the held stack changed. */
     public boolean canContinueUsing(ItemStack oldStack, ItemStack newStack) {
         return ItemStack.isSameItemSameComponents(oldStack, newStack);

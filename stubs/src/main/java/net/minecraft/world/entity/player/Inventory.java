@@ -38,6 +38,7 @@ public class Inventory implements Container {
 
     @Override
     public int getContainerSize() { return 41; }
+
     private NonNullList<ItemStack> compartment(int slot) { return slot < 36 ? items : slot < 40 ? armor : offhand; }
     private static int index(int slot) { return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40; }
 

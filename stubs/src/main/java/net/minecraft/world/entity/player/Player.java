@@ -39,6 +39,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {}
+
     public Inventory getInventory() { return inventory; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public boolean hasInfiniteMaterials() { return creative; }

@@ -35,6 +35,7 @@ public class ShapelessRecipe implements Recipe<CraftingInput> {
 
     @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
+
     public NonNullList<Ingredient> getIngredients() { return ingredients; }
 
     @Override

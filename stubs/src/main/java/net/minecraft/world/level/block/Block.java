@@ -32,6 +32,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     protected MapCodec<? extends Block> codec() { return simpleCodec(Block::new); }
+
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
     protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }

@@ -23,6 +23,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     @Override
     protected BlockState create(Map<Property<?>, Comparable<?>> values) { return new BlockState(owner, values); }
+
     public Block getBlock() { return owner; }
     public boolean is(Block block) { return owner == block; }
     public boolean isAir() { return owner == Blocks.AIR; }
