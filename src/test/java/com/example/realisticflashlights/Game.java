@@ -76,7 +76,7 @@ public final class Game {
 
     public static ItemStack burning(ItemLike item, long until) {
         ItemStack stack = new ItemStack(item);
-        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putLong("realisticflashlights_burn_until", until));
+        SignalLights.ignite(stack, until);
         return stack;
     }
 
