@@ -23,6 +23,7 @@ import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -80,6 +81,8 @@ final class BatteryDynamo {
             HandDynamo::new,
             new Item.Properties().stacksTo(1)
                     .component(DataComponents.CONTAINER, ItemContainerContents.EMPTY));
+    static final DeferredItem<BlockItem> BLOCK_ITEM = RealisticFlashlights.ITEMS.registerItem("battery_dynamo_block",
+            p -> new BlockItem(BLOCK.get(), p), new Item.Properties());
 
     private BatteryDynamo() {}
 

@@ -102,6 +102,7 @@ public class RealisticFlashlights {
             event.accept(SignalLights.FLARE_GUN);
             event.accept(SignalLights.FLARE_ROUND);
             event.accept(BatteryDynamo.ITEM);
+            event.accept(BatteryDynamo.BLOCK_ITEM);
         }
     }
 

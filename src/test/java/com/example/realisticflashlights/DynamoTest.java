@@ -13,8 +13,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
@@ -80,7 +78,7 @@ class DynamoTest {
     void dynamoBlockTakesABatteryCranksItAndKeepsIt() {
         LocalPlayer player = Game.start(false);
         MC.level.setBlock(POS.relative(Direction.DOWN), Blocks.STONE.defaultBlockState(), 3);
-        Game.hold(new ItemStack(new BlockItem(BatteryDynamo.BLOCK.get(), new Item.Properties())));
+        Game.hold(new ItemStack(BatteryDynamo.BLOCK_ITEM));
         MC.gameMode.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, POS.relative(Direction.DOWN), false));
         assertEquals("[NORTH, false, false]", state());
         assertEquals("[EAST, false, false]", state(MC.level.getBlockState(POS).rotate(Rotation.CLOCKWISE_90)));

@@ -27,7 +27,7 @@ class LoadingTest {
     @Test
     void modLoads() {
         Game.start(false);
-        assertEquals(17, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(RealisticFlashlights.MOD_ID)).count());
+        assertEquals(18, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(RealisticFlashlights.MOD_ID)).count());
         assertNotNull(BuiltInRegistries.BLOCK.get(id("battery_dynamo")));
         assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("battery_dynamo")));
         assertNotNull(BuiltInRegistries.ENTITY_TYPE.get(id("signal_flare")));
@@ -36,7 +36,7 @@ class LoadingTest {
         List<Item> tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(CreativeModeTabs.TOOLS_AND_UTILITIES.location())
                 .getDisplayItems().stream().map(ItemStack::getItem).toList();
         assertEquals(List.of(RealisticFlashlights.FLASHLIGHT.get(), RealisticFlashlights.ADVANCED.get()), tab.subList(0, 2));
-        assertEquals(14, tab.size());
+        assertEquals(15, tab.size());
         assertTrue(BuiltInRegistries.CREATIVE_MODE_TAB.get(CreativeModeTabs.COMBAT.location()).getDisplayItems().isEmpty());
     }
 

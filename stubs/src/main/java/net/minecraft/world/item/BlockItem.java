@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's API.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -16,6 +17,9 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
+    /** Named after its block. */
+    @Override
+    public String getDescriptionId() { return "block." + BuiltInRegistries.BLOCK.getKey(block).toString().replace(':', '.'); }
 
     @Override
     public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
