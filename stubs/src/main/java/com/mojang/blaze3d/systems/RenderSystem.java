@@ -13,6 +13,5 @@ public final class RenderSystem {
 
     /** The game sorts vertices as well; the stand-in only keeps the matrix. */
     public static void setProjectionMatrix(Matrix4f projection) { PROJECTION.set(projection); }
-    public static Matrix4fStack getModelViewStack() { return MODEL_VIEW; }
     public static Matrix4f getModelViewMatrix() { return MODEL_VIEW; }
 }

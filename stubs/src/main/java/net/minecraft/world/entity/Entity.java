@@ -75,8 +75,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
-    public void setYRot(float yRot) { this.yRot = yRot; }
     public BlockPos blockPosition() { return BlockPos.containing(getX(), getY(), getZ()); }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
     public float getEyeHeight() { return type.getHeight() * 0.85F; }

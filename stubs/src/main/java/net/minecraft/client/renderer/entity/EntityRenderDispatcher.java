@@ -42,5 +42,4 @@ public class EntityRenderDispatcher {
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() { return playerRenderers; }
     public ItemInHandRenderer getItemInHandRenderer() { return itemInHandRenderer; }
     public Quaternionf cameraOrientation() { return cameraOrientation; }
-    public void overrideCameraOrientation(Quaternionf orientation) { cameraOrientation = orientation; }
 }

@@ -30,8 +30,6 @@ public class RecipeManager {
         return manager;
     }
 
-    public Optional<Recipe<?>> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
-
     @SuppressWarnings("unchecked")
     public Optional<Recipe<CraftingInput>> getRecipeFor(CraftingInput input, Level level) {
         return recipes.values().stream().filter(recipe -> recipe instanceof ShapelessRecipe)
