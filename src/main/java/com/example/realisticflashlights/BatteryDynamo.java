@@ -173,7 +173,7 @@ final class BatteryDynamo {
                 ClickAction action, Player player, SlotAccess cursor) {
             // A secondary click with a carried stack swaps the battery. slot.set stores the
             // changed dynamo stack.
-            if (action == ClickAction.SECONDARY && slot.mayPickup(player)
+            if (action == ClickAction.SECONDARY && slot.allowModification(player)
                     && RealisticFlashlights.exchangeBattery(stack, carried, cursor)) {
                 slot.set(stack);
                 return true;

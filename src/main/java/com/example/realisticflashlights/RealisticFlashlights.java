@@ -333,8 +333,8 @@ public class RealisticFlashlights {
         public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, Slot slot,
                                                 ClickAction action, Player player, SlotAccess cursor) {
             // Only a right-click with a stack on the cursor, and only where the slot allows taking
-            // the item.
-            if (action != ClickAction.SECONDARY || !slot.mayPickup(player)) {
+            // the item and putting it back, so never on an output slot.
+            if (action != ClickAction.SECONDARY || !slot.allowModification(player)) {
                 return false;
             }
             if (carbide) {

@@ -56,6 +56,8 @@ class DynamoTest {
         Game.tick(10);
         assertFalse(player.isUsingItem());
         assertEquals(300, Game.charge(Game.rightClick(new ItemStack(BatteryDynamo.ITEM), Game.battery(300))));
+        Game.outputSlot();
+        assertEquals(300, Game.charge(Game.rightClick(Game.lamp(BatteryDynamo.ITEM, 300), ItemStack.EMPTY)));
     }
 
     private static void click(ItemStack held) {

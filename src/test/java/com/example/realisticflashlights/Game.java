@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -67,6 +68,16 @@ public final class Game {
         menu.setCarried(cursor);
         menu.clicked(9, 1, MC.player);
         return MC.player.getInventory().items.get(9);
+    }
+
+    /** Makes slot 9 an output slot, as a crafting or anvil result is: nothing may be put into it. */
+    public static void outputSlot() {
+        MC.player.inventoryMenu.slots.set(9, new Slot(MC.player.getInventory(), 9, 0, 0) {
+            @Override
+            public boolean mayPlace(ItemStack stack) {
+                return false;
+            }
+        });
     }
 
     public static void press(int key) {

@@ -82,6 +82,8 @@ class LampTest {
         MC.player.inventoryMenu.setCarried(Game.battery(1));
         MC.player.inventoryMenu.clicked(9, 0, MC.player);
         assertEquals(600, Game.charge(MC.player.getInventory().items.get(9)));
+        Game.outputSlot();
+        assertEquals(300, Game.charge(Game.rightClick(Game.lamp(RealisticFlashlights.FLASHLIGHT, 300), ItemStack.EMPTY)));
     }
 
     @Test

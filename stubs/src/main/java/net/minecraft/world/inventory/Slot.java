@@ -17,4 +17,6 @@ public class Slot {
     public ItemStack getItem() { return container.getItem(slot); }
     public void set(ItemStack stack) { container.setItem(slot, stack); }
     public boolean mayPickup(Player player) { return true; }
+    public boolean mayPlace(ItemStack stack) { return true; }
+    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 }
