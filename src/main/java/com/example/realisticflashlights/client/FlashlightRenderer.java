@@ -220,7 +220,7 @@ public final class FlashlightRenderer {
         LogUtils.getLogger().error("Could not render the Realistic Flashlights depth pass", error);
     }
 
-    /** A lit helmet lamp wins, then the main hand, then the off hand. */
+    /** A lit helmet lamp wins, then a flashlight in the main hand, then in the off hand. */
     private static ItemStack selectedLamp(AbstractClientPlayer player) {
         if (player.isSpectator()) {
             return ItemStack.EMPTY;
@@ -230,11 +230,11 @@ public final class FlashlightRenderer {
             return helmet;
         }
         ItemStack main = player.getMainHandItem();
-        if (RealisticFlashlights.isOn(main)) {
+        if (RealisticFlashlights.isFlashlight(main) && RealisticFlashlights.isOn(main)) {
             return main;
         }
         ItemStack off = player.getOffhandItem();
-        return RealisticFlashlights.isOn(off) ? off : ItemStack.EMPTY;
+        return RealisticFlashlights.isFlashlight(off) && RealisticFlashlights.isOn(off) ? off : ItemStack.EMPTY;
     }
 
     /**

@@ -89,11 +89,14 @@ class BeamTest {
                 new DepthTexture(MC.getMainRenderTarget().getDepthTextureId()))));
         frame(() -> assertTrue(pixel(32, 32)[0] > wall[0] + 20));
         Iris.getPipelineManager().setPipeline(null);
+        // An unlit helmet, and a lit one taken off and held (no hand lamp), light nothing.
+        Game.hold(player.getItemBySlot(EquipmentSlot.HEAD));
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(RealisticFlashlights.HELMET));
         scene();
         frame(() -> {});
         assertArrayEquals(wall, pixel(32, 32));
         player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+        Game.hold(ItemStack.EMPTY);
     }
 
     @Test
