@@ -115,9 +115,8 @@ final class BatteryDynamo {
                 InteractionHand hand) {
             ItemStack dynamo = player.getItemInHand(hand);
             ItemStack battery = RealisticFlashlights.battery(dynamo);
-            // 600 is the full charge used throughout. Cranking only starts with a battery that is
-            // not full.
-            if (!battery.isEmpty() && RealisticFlashlights.charge(battery) < 600) {
+            // Cranking only starts with a battery that is not full.
+            if (!battery.isEmpty() && RealisticFlashlights.charge(battery) < RealisticFlashlights.CAPACITY) {
                 player.startUsingItem(hand);
                 return InteractionResultHolder.consume(dynamo);
             }
@@ -163,7 +162,7 @@ final class BatteryDynamo {
                 level.playSound(null, user.blockPosition(), SoundEvents.GRINDSTONE_USE,
                         SoundSource.PLAYERS, 0.22F, 1.8F);
             }
-            if (RealisticFlashlights.charge(battery) == 600) {
+            if (RealisticFlashlights.charge(battery) == RealisticFlashlights.CAPACITY) {
                 user.stopUsingItem();
             }
         }
@@ -191,7 +190,8 @@ final class BatteryDynamo {
          * 1/6, which is yellow. Hue runs from red when empty to green when full.
          */
         private static float fraction(ItemStack stack) {
-            return RealisticFlashlights.charge(RealisticFlashlights.battery(stack)) / 600.0F;
+            return RealisticFlashlights.charge(RealisticFlashlights.battery(stack))
+                    / (float) RealisticFlashlights.CAPACITY;
         }
 
         @Override

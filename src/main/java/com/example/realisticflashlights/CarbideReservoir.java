@@ -40,7 +40,7 @@ final class CarbideReservoir {
     private CarbideReservoir() {}
 
     static int fuel(ItemStack lamp) {
-        return Mth.clamp(data(lamp).getInt(FUEL), 0, 600);
+        return Mth.clamp(data(lamp).getInt(FUEL), 0, RealisticFlashlights.CAPACITY);
     }
 
     static int water(ItemStack lamp) {
@@ -49,7 +49,7 @@ final class CarbideReservoir {
 
     private static int waterUnits(ItemStack lamp) {
         CompoundTag data = data(lamp);
-        int millibuckets = Mth.clamp(data.getInt(WATER), 0, 1000);
+        int millibuckets = Mth.clamp(data.getInt(WATER), 0, WATER_CAPACITY);
         // used stays below BURN_UNITS_PER_MB, so it never consumes a whole millibucket.
         int used = Mth.clamp(data.getInt(WATER_USED), 0, BURN_UNITS_PER_MB - 1);
         // With 250 mb and used 2, this is 250 * 6 - 2 = 1498 units.
@@ -83,7 +83,7 @@ final class CarbideReservoir {
             // Carbide is only accepted into an empty lamp and refills it to 600. The click is
             // consumed either way.
             if (fuel(lamp) == 0 && cursor.set(carried.copyWithCount(carried.getCount() - 1))) {
-                set(lamp, 600, waterUnits(lamp));
+                set(lamp, RealisticFlashlights.CAPACITY, waterUnits(lamp));
             }
             return true;
         }

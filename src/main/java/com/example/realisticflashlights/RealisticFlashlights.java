@@ -317,7 +317,7 @@ public class RealisticFlashlights {
                 lines.add(Component.translatable("tooltip.realisticflashlights.fuel",
                         (CarbideReservoir.fuel(stack) * 100 + CAPACITY - 1) / CAPACITY));
                 lines.add(Component.translatable("tooltip.realisticflashlights.water",
-                        CarbideReservoir.water(stack), 1000));
+                        CarbideReservoir.water(stack), CarbideReservoir.WATER_CAPACITY));
                 lines.add(Component.translatable("tooltip.realisticflashlights.refuel"));
                 return;
             }

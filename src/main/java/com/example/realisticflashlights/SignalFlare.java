@@ -34,7 +34,7 @@ public final class SignalFlare extends ThrowableItemProjectile {
         ItemStack burning = new ItemStack(SignalLights.FLARE_ROUND.get());
         // Burns for 700 ticks from launch. The deadline lives on the carried item, so it survives
         // saving.
-        SignalLights.ignite(burning, level.getGameTime() + 700L);
+        SignalLights.ignite(burning, level.getGameTime() + SignalLights.FLARE_TICKS);
         setItem(burning);
     }
 
