@@ -57,7 +57,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 final class BatteryDynamo {
     private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("realisticflashlights");
-    private static final DeferredRegister<BlockEntityType<?>> ENTITIES =
+    private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "realisticflashlights");
     static final DeferredBlock<DynamoBlock> BLOCK = BLOCKS.register("battery_dynamo",
             () -> new DynamoBlock(BlockBehaviour.Properties.of()
@@ -69,7 +69,7 @@ final class BatteryDynamo {
      * The supplier resolves BLOCK, so it only works once the block registry has been filled.
      */
     private static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DynamoState>> TYPE =
-            ENTITIES.register("battery_dynamo", () -> BlockEntityType.Builder
+            BLOCK_ENTITIES.register("battery_dynamo", () -> BlockEntityType.Builder
                     .of(DynamoState::new, BLOCK.get())
                     .build(null));
 
@@ -91,7 +91,7 @@ final class BatteryDynamo {
      */
     static void register(IEventBus bus) {
         BLOCKS.register(bus);
-        ENTITIES.register(bus);
+        BLOCK_ENTITIES.register(bus);
     }
 
     private static boolean hasBattery(ItemStack stack) {
